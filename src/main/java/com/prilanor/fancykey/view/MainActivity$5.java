@@ -1,0 +1,38 @@
+package com.prilanor.fancykey.view;
+
+import android.support.v4.app.t;
+import android.support.v7.widget.dv;
+import android.view.MenuItem;
+
+import com.emoji.keyboard.fancykey.animal.R;
+import com.prilanor.fancykey.Constant;
+
+class MainActivity$5 implements dv {
+   final MainActivity activity;
+
+   MainActivity$5( MainActivity outer) {
+      this.activity = outer;
+   }
+
+   // Menu item click: opens the share panel and adds the share fragment once
+   @Override
+   public boolean a(MenuItem item) {
+      if(item.getItemId() == R.id.action_share) {
+         t manager = this.activity.f();
+         // Without a manager the panel is left unchanged.
+         if(manager != null) {
+            // 0 is View.VISIBLE.
+            this.activity.shareView.setVisibility(0);
+            // Later clicks only reshow the panel; the stored helper stops a second fragment being
+            // added.
+            if(this.activity.helper == null) {
+               this.activity.helper = new PageHolder();
+               this.activity.helper.setShareContent(Constant.SHARE_CONTENT);
+               manager.a().a(R.id.share_to, this.activity.helper).b();
+            }
+         }
+      }
+
+      return false;
+   }
+}
