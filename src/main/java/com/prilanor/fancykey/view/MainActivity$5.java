@@ -17,7 +17,7 @@ class MainActivity$5 implements dv {
    // Menu item click: opens the share panel and adds the share fragment once
    @Override
    public boolean a(MenuItem item) {
-      if(item.getItemId() == R.id.action_share) {
+      if(item.getItemId() == R.id.menu_share) {
          t manager = this.activity.f();
          // Without a manager the panel is left unchanged.
          if(manager != null) {

@@ -872,6 +872,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
     private void loadFiles(final Context context) {
         bolts.k.a(new Callable<Void>() {
             public Void call() throws Exception {
+                ThemeManager.INSTANCE.unzip(context);
                 return null;
             }
         }).a(new bolts.j<Void, Object>() {
@@ -1015,7 +1016,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
      * with suggestions visible appends the first suggestion plus a space instead of the typed
      * char.
      */
-    private void commitText(String text) {
+    void commitText(String text) {
         if (fontEnabled) {
             text = FontHelper.INSTANCE.transFont(text);
         }

@@ -1,0 +1,7 @@
+package com.prilanor.fancykey.engine;
+
+public interface OutputCallback {
+    void onFontToggle(boolean isFont);
+
+    void onTextReady(String text, boolean fontEnabled);
+}

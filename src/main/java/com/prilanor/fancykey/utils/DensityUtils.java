@@ -1,0 +1,9 @@
+package com.prilanor.fancykey.utils;
+
+import android.content.res.Resources;
+
+public class DensityUtils {
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
