@@ -15,6 +15,7 @@ public enum DrawableManager {
     public StateListDrawable createStateListDrawable(String selected, String normal) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_selected}, create(selected));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, create(selected));
         drawable.addState(new int[]{}, create(normal));
         return drawable;
     }
