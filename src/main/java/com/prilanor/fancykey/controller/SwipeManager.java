@@ -1,6 +1,7 @@
 package com.prilanor.fancykey.controller;
 
 import com.prilanor.fancykey.keyboard.Key;
+import com.prilanor.fancykey.keyboard.Keyboard;
 import com.prilanor.fancykey.model.Point;
 import com.prilanor.fancykey.view.MainActivity;
 
@@ -18,8 +19,9 @@ public enum SwipeManager {
 
     public String getLetters(List<Point> points) {
         StringBuilder letters = new StringBuilder();
+        Keyboard keyboard = activity.getKeyboardController().getCurrentKeyboard();
         for (Point point : points) {
-            Key key = activity.getKeyboardController().getCurrentKeyboard().keyAt(point.x, point.y);
+            Key key = keyboard.keyAt(point.x, point.y);
             if (key != null && key.code.length() == 1 && Character.isLetter(key.code.charAt(0))
                     && (letters.length() == 0
                     || letters.charAt(letters.length() - 1) != key.code.charAt(0))) {
