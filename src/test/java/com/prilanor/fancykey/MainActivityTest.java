@@ -153,6 +153,8 @@ public class MainActivityTest {
         activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(138, request.requestCode);
+        controller.pause().resume();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         controller.pause().resume();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();

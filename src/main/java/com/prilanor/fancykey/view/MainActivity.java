@@ -101,6 +101,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
     private WindowManager windowManager;
     private boolean firstLaunch = true;
     private boolean overlayRequested = false;
+    private boolean storageRequested = false;
     MessageHandler messageHandler = new MessageHandler(this, this);
     private ViewGroup contentFrame;
     private LoopViewPager adsPager;
@@ -794,7 +795,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
 
     /**
      * Returns true only when the permission is already held. Otherwise it shows the explanation
-     * dialog or requests with code 138, and returns false; the caller retries from
+     * dialog or requests with code 138 once, and returns false; the caller retries from
      * onRequestPermissionsResult.
      */
     private boolean checkStoragePermission() {
@@ -807,7 +808,8 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
             if (android.support.v4.app.a.a(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showGrantPermissionDialog();
-            } else {
+            } else if (!storageRequested) {
+                storageRequested = true;
                 android.support.v4.app.a.a(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         138);
