@@ -39,6 +39,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import com.emoji.keyboard.fancykey.animal.BuildConfig;
 import com.emoji.keyboard.fancykey.animal.R;
 import com.facebook.appevents.AppEventsLogger;
@@ -872,19 +875,19 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
      * until initApp dismisses it.
      */
     private void loadFiles(final Context context) {
-        bolts.k.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             public Void call() throws Exception {
                 ThemeManager.INSTANCE.unzip(context);
                 return null;
             }
-        }).a(new bolts.j<Void, Object>() {
+        }).continueWith(new Continuation<Void, Object>() {
                   @Override
-                  public Object then(bolts.k<Void> task) throws Exception {
+                  public Object then(Task<Void> task) throws Exception {
                       initApp();
                       return null;
                   }
               }
-                , bolts.k.b);
+                , Task.UI_THREAD_EXECUTOR);
     }
 
     public void onPointsChanged(List<Point> points) {
