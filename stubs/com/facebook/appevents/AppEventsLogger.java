@@ -1,15 +1,15 @@
-// Stand-in for Facebook's analytics service: logs the activate (a) and deactivate (b) calls.
+// Stand-in for Facebook's analytics service: logs the activateApp and deactivateApp calls.
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.util.Log;
 
 public class AppEventsLogger {
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         Log.i("AppEventsLogger", "activateApp");
     }
 
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
         Log.i("AppEventsLogger", "deactivateApp");
     }
 }

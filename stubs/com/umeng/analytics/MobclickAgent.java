@@ -1,15 +1,15 @@
-// Stand-in for Umeng's analytics service: logs the pause (a) and resume (b) calls.
+// Stand-in for Umeng's analytics service: logs the onPause and onResume calls.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
 public class MobclickAgent {
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.i("MobclickAgent", "onPause");
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.i("MobclickAgent", "onResume");
     }
 }

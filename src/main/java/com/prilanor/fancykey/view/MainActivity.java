@@ -527,22 +527,22 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         checkFilesAndStart();
 
         if (bannerAdapter != null) {
             bannerAdapter.refresh();
         }
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
         setupFloatButton();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        AppEventsLogger.b(this);
+        MobclickAgent.onPause(this);
+        AppEventsLogger.deactivateApp(this);
         // The overlay is removed on every pause, and onResume adds it again, so it shows only
         // while this activity is resumed.
         try {
