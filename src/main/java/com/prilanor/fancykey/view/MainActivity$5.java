@@ -1,13 +1,13 @@
 package com.prilanor.fancykey.view;
 
-import android.support.v4.app.t;
-import android.support.v7.widget.dv;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.emoji.keyboard.fancykey.animal.R;
 import com.prilanor.fancykey.Constant;
 
-class MainActivity$5 implements dv {
+class MainActivity$5 implements Toolbar.OnMenuItemClickListener {
    final MainActivity activity;
 
    MainActivity$5( MainActivity outer) {
@@ -16,9 +16,9 @@ class MainActivity$5 implements dv {
 
    // Menu item click: opens the share panel and adds the share fragment once
    @Override
-   public boolean a(MenuItem item) {
+   public boolean onMenuItemClick(MenuItem item) {
       if(item.getItemId() == R.id.menu_share) {
-         t manager = this.activity.f();
+         FragmentManager manager = this.activity.getSupportFragmentManager();
          // Without a manager the panel is left unchanged.
          if(manager != null) {
             // 0 is View.VISIBLE.
@@ -28,7 +28,7 @@ class MainActivity$5 implements dv {
             if(this.activity.helper == null) {
                this.activity.helper = new PageHolder();
                this.activity.helper.setShareContent(Constant.SHARE_CONTENT);
-               manager.a().a(R.id.share_to, this.activity.helper).b();
+               manager.beginTransaction().add(R.id.share_to, this.activity.helper).commit();
             }
          }
       }

@@ -19,8 +19,10 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.o;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -86,7 +88,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class MainActivity extends android.support.v7.app.k implements View.OnClickListener,
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         InputCallback, OutputCallback, FancyTabBarView.OnTabItemSelectedListener {
     static int SUGGESTION_MESSAGE = 1;
     static int TEXT_MESSAGE = 2;
@@ -253,7 +255,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
     }
 
     private void setupToolbar() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.ime_name);
     }
 
@@ -360,7 +362,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
                             LogEventManager.INSTANCE.clickShowKeyboard();
                         }
                     });
-                    o.a(this).a(new Intent("SELECT_KEYBOARD_ACTION"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SELECT_KEYBOARD_ACTION"));
                 }
             }
         } else {
@@ -490,7 +492,7 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         // Request code 138 must match the check in onRequestPermissionsResult.
-                        android.support.v4.app.a.a(MainActivity.this,
+                        ActivityCompat.requestPermissions(MainActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 138);
                         grantPermissionDialog.dismiss();
@@ -803,17 +805,17 @@ public class MainActivity extends android.support.v7.app.k implements View.OnCli
      */
     private boolean checkStoragePermission() {
         boolean grant = false;
-        if (android.support.v4.app.a
-                .a((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ActivityCompat
+                .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // may need to ask for write file perimission on android 6.0+
             // send a request
-            if (android.support.v4.app.a.a(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showGrantPermissionDialog();
             } else if (!storageRequested) {
                 storageRequested = true;
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         138);
             }
