@@ -7,6 +7,6 @@ import com.emoji.keyboard.fancykey.animal.R;
 public class ThemeBarView {
     public static void openShareView(MainActivity activity) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        new MainActivity$5(activity).onMenuItemClick(toolbar.getMenu().findItem(R.id.menu_share));
+        new ShareMenuClickListener(activity).onMenuItemClick(toolbar.getMenu().findItem(R.id.menu_share));
     }
 }

@@ -3,15 +3,16 @@ package com.prilanor.fancykey.view;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.emoji.keyboard.fancykey.animal.R;
 import com.prilanor.fancykey.Constant;
 
-class MainActivity$5 implements Toolbar.OnMenuItemClickListener {
+class ShareMenuClickListener implements Toolbar.OnMenuItemClickListener {
    final MainActivity activity;
 
-   MainActivity$5( MainActivity outer) {
-      this.activity = outer;
+   ShareMenuClickListener(MainActivity activity) {
+      this.activity = activity;
    }
 
    // Menu item click: opens the share panel and adds the share fragment once
@@ -21,8 +22,7 @@ class MainActivity$5 implements Toolbar.OnMenuItemClickListener {
          FragmentManager manager = this.activity.getSupportFragmentManager();
          // Without a manager the panel is left unchanged.
          if(manager != null) {
-            // 0 is View.VISIBLE.
-            this.activity.shareView.setVisibility(0);
+            this.activity.shareView.setVisibility(View.VISIBLE);
             // Later clicks only reshow the panel; the stored helper stops a second fragment being
             // added.
             if(this.activity.helper == null) {
