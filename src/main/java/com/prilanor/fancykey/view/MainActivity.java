@@ -458,10 +458,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
 
                 try {
-                    Typeface fontfont = Typeface.createFromFile(com.prilanor.fancykey.controller.PathManager
-                            .getFontPath());
+                    Typeface typeface = Typeface.createFromFile(PathManager.getFontPath());
                     TextView firstTextView = (TextView) view.findViewById(R.id.first_tv);
-                    firstTextView.setTypeface(fontfont);
+                    firstTextView.setTypeface(typeface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -511,9 +510,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 TextView message = (TextView) view.findViewById(R.id.first_tv);
 
                 try {
-                    Typeface fontfont = Typeface.createFromFile(com.prilanor.fancykey.controller.PathManager
-                            .getFontPath());
-                    message.setTypeface(fontfont);
+                    Typeface typeface = Typeface.createFromFile(PathManager.getFontPath());
+                    message.setTypeface(typeface);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
